@@ -1,0 +1,15 @@
+// Stands in for Firebase Realtime Database (DatabaseError): why a read was cancelled.
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
