@@ -150,6 +150,7 @@ public class DescriptionActivity extends AppCompatActivity {
             intent.putExtra("product", name);
             intent.putExtra("amount", amount);
             intent.putExtra("team", team);
+            intent.putExtra("event", name);
             startActivity(intent);
             finish();
             overridePendingTransition(0, 0);
