@@ -73,11 +73,11 @@ public class LeaderBoardDetailsActivity extends AppCompatActivity {
                             LeaderBoardModel leaderBoardModel = new LeaderBoardModel(leaderBoardSrNo.get(i), leaderBoardName.get(i), leaderBoardId.get(i));
                             leaderBoardModelArrayList.add(leaderBoardModel);
                         }
-                        // Sorts by string comparison of srno, so "10" comes before "2".
+                        // Sorts by the number in srno, so "2" comes before "10".
                         Collections.sort(leaderBoardModelArrayList, new Comparator<LeaderBoardModel>() {
                             @Override
                             public int compare(LeaderBoardModel o1, LeaderBoardModel o2) {
-                                return o1.getItemSrNo().compareTo(o2.getItemSrNo());
+                                return Integer.compare(Integer.parseInt(o1.getItemSrNo()), Integer.parseInt(o2.getItemSrNo()));
                             }
                         });
                         LeaderBoardRecyclerAdapter leaderBoardRecyclerAdapter = new LeaderBoardRecyclerAdapter(getApplicationContext(), leaderBoardModelArrayList);
