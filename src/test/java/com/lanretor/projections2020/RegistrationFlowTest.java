@@ -87,6 +87,8 @@ public class RegistrationFlowTest extends AppTestBase {
 
         PaymentFailedActivity failed = launch(PaymentFailedActivity.class, started(server));
         assertEquals("Payment failed: the payment gateway is not available", text(failed, R.id.errorText));
+        failed.HomeClicked(null);
+        assertEquals(MainActivity.class.getName(), started(failed).getComponent().getClassName());
     }
 
     @Test
@@ -136,7 +138,9 @@ public class RegistrationFlowTest extends AppTestBase {
         assertEquals("cara.das@mail.com", team.get("member2Email"));
         assertEquals(toServer.getStringExtra("txnId"), team.get("transactionId"));
         assertNull(get("users/asha_rao/cancelled"));
-        assertEquals(PaymentSuccessfulActivity.class.getName(), started(server).getComponent().getClassName());
+        PaymentSuccessfulActivity done = launch(PaymentSuccessfulActivity.class, started(server));
+        done.onBackPressed();
+        assertEquals(MainActivity.class.getName(), started(done).getComponent().getClassName());
 
         final TicketActivity tickets = launch(TicketActivity.class);
         final RecyclerView rows = tickets.findViewById(R.id.ticketRecyclerView);
