@@ -2,7 +2,6 @@ package com.lanretor.projections2020;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +19,6 @@ public class LeaderBoardTest extends AppTestBase {
     private static LeaderBoardRoundActivity openRounds(String ticketName) {
         return launch(LeaderBoardRoundActivity.class,
                 new Intent().putExtra("ticketName", ticketName));
-    }
-
-    private static View byText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     private static List<Integer> groupVisibility(LeaderBoardRoundActivity rounds) {

@@ -2,7 +2,6 @@ package com.lanretor.projections2020;
 
 import static com.lanretor.projections2020.MainActivityTest.event;
 import static com.lanretor.projections2020.MainActivityTest.tiles;
-import static com.lanretor.projections2020.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

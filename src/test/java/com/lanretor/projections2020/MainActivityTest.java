@@ -58,14 +58,6 @@ public class MainActivityTest extends AppTestBase {
         return e;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** What each laid-out tile of a list shows: the event's name, or the "View all" text. */
     static List<String> tiles(RecyclerView list) {
         List<String> texts = new ArrayList<>();

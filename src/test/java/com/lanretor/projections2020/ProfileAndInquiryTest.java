@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 public class ProfileAndInquiryTest extends AppTestBase {
@@ -22,12 +20,6 @@ public class ProfileAndInquiryTest extends AppTestBase {
     public void signInAsha() {
         registerUser("asha_rao", "ASHA", "RAO", "asha.rao@nit.edu");
         signIn("asha.rao@nit.edu");
-    }
-
-    private static View byText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,5 @@
 package com.lanretor.projections2020;
 
-import static com.lanretor.projections2020.StartAndLoginTest.byText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +52,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     private static void signUp(Activity register) {
-        byText(register.getWindow().getDecorView(), "Sign up").performClick();
+        byText(register, "Sign up").performClick();
         idle();
     }
 
@@ -100,7 +99,7 @@ public class RegisterActivityTest extends AppTestBase {
         registerUser("a_b", "OLD", "NAME", "a.b@x.com");
         RegisterActivity register = filledForm();
         signUp(register);
-        assertNotNull(byText(register.getWindow().getDecorView(), "a.b@x.com already exists"));
+        assertNotNull(byText(register, "a.b@x.com already exists"));
         assertEquals("OLD", get("users/a_b/firstname"));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(View.GONE, register.findViewById(R.id.main_progress).getVisibility());
@@ -122,7 +121,7 @@ public class RegisterActivityTest extends AppTestBase {
             assertFalse(field(register, id).hasFocus());
         }
 
-        byText(register.getWindow().getDecorView(), "Already registered? Log in").performClick();
+        byText(register, "Already registered? Log in").performClick();
         assertEquals(LoginActivity.class.getName(), started(register).getComponent().getClassName());
         assertTrue(register.isFinishing());
     }

@@ -213,14 +213,6 @@ public class RegistrationFlowTest extends AppTestBase {
         return confirm;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static void fill(Activity a, String who, String... values) {
         String[] fields = {"NameEditText", "EmailIdEditText", "PhoneNoEditText", "IdNoEditText", "CollegeNameEditText"};
         for (int i = 0; i < values.length; i++) {

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -84,22 +82,7 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void signUpOpensRegister() {
         LoginActivity login = launch(LoginActivity.class);
-        byText(login.getWindow().getDecorView(), "New here? Sign up").performClick();
+        byText(login, "New here? Sign up").performClick();
         assertEquals(RegisterActivity.class.getName(), started(login).getComponent().getClassName());
-    }
-
-    static View byText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = byText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
