@@ -9,6 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +29,27 @@ public class ListsTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Whether view is shown on screen and no opaque view drawn after it covers it whole. */
+    private static boolean seen(View view) {
+        Rect rect = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View above = parent.getChildAt(i);
+                Rect cover = new Rect();
+                if (above.isShown() && above.getBackground() != null
+                        && above.getBackground().getOpacity() == PixelFormat.OPAQUE
+                        && above.getGlobalVisibleRect(cover) && cover.contains(rect)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void waitForTiles(final Activity activity, final int list) throws InterruptedException {
@@ -100,6 +125,8 @@ public class ListsTest extends AppTestBase {
         waitForTiles(shown, R.id.workshop_recycler_view);
         waitForTiles(shown, R.id.glimpsHorizontal);
         assertFalse(shown.findViewById(R.id.comingSoonLayout).isShown());
+        assertFalse(seen(byText(shown, "Loading…")));
+        assertFalse(seen(shown.findViewById(R.id.loadingSpinner)));
         assertEquals(Arrays.asList("Workshop 1", "Workshop 2", "Workshop 3", "View all"),
                 tiles((RecyclerView) shown.findViewById(R.id.workshop_recycler_view)));
         assertEquals(1, ((RecyclerView) shown.findViewById(R.id.glimpsHorizontal)).getChildCount());
