@@ -21,10 +21,10 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** Signs in the account that the Google ID token names; an empty token fails. */
+    /** Signs in the account that the Google ID token names; a token that names no e-mail fails. */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        if (credential == null || credential.idToken == null || credential.idToken.isEmpty()) {
-            return Tasks.forException(new IllegalArgumentException("The credential has no ID token"));
+        if (credential == null || credential.idToken == null || !credential.idToken.contains("@")) {
+            return Tasks.forException(new IllegalArgumentException("The ID token names no account"));
         }
         return signIn(new FirebaseUser(credential.idToken));
     }

@@ -196,8 +196,12 @@ public class LoginActivity extends AppCompatActivity {
                                     }
                                 });
                             } else {
-                                // Firebase rejected the credential. Only a message is shown, and
-                                // the loading indicator is left as is.
+                                // Firebase rejected the credential: the spinner stops and the
+                                // button comes back so the user can retry.
+                                loadingText.setVisibility(View.GONE);
+                                animationDrawable.stop();
+                                mProgressBar.setVisibility(View.GONE);
+                                continueBtn.setVisibility(View.VISIBLE);
                                 Snackbar popUp = Snackbar.make(getWindow().getDecorView().getRootView(), "Login Failed", 2000);
                                 popUp.setBackgroundTint(Color.parseColor("#00B9C6"));
                                 popUp.setTextColor(Color.WHITE);
@@ -251,6 +255,7 @@ public class LoginActivity extends AppCompatActivity {
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
                 finish();
                 overridePendingTransition(0, 0);
+                return;
                 }
             loadingText.setVisibility(View.GONE);
             animationDrawable.stop();

@@ -70,13 +70,16 @@ public class StartAndLoginTest extends AppTestBase {
         }
     }
 
+    /** A cancelled picker, or an account whose credential Firebase rejects, puts the button back. */
     @Test
-    public void cancelledPickerShowsTheButtonAgain() {
-        LoginActivity login = loginWith(null);
-        assertEquals(View.VISIBLE, login.findViewById(R.id.loginButton).getVisibility());
-        assertEquals(View.GONE, login.findViewById(R.id.main_progress).getVisibility());
-        assertEquals(View.GONE, login.findViewById(R.id.loadingText).getVisibility());
-        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    public void cancelledPickerOrRejectedAccountShowsTheButtonAgain() {
+        for (String email : new String[]{null, "a.b"}) {
+            LoginActivity login = loginWith(email);
+            assertEquals(View.VISIBLE, login.findViewById(R.id.loginButton).getVisibility());
+            assertEquals(View.GONE, login.findViewById(R.id.main_progress).getVisibility());
+            assertEquals(View.GONE, login.findViewById(R.id.loadingText).getVisibility());
+            assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        }
     }
 
     @Test
