@@ -144,6 +144,9 @@ public class RegisterActivity extends AppCompatActivity {
                                         finish();
                                         overridePendingTransition(0,0);
                                     } else {
+                                        mProgressBar.setVisibility(View.GONE);
+                                        animationDrawable.stop();
+                                        loadingText.setVisibility(View.GONE);
                                         Snackbar.make(getWindow().getDecorView().getRootView(),"Login Failed",2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
                                     }
                                 }
@@ -185,6 +188,11 @@ public class RegisterActivity extends AppCompatActivity {
         else if(emailAddressEditText.getText().toString().isEmpty() || !emailAddressEditText.getText().toString().toLowerCase().contains("@") || !emailAddressEditText.getText().toString().contains("."))
         {
             emailAddressEditText.setError("Enter valid email address");
+            emailAddressEditText.requestFocus();
+        }
+        else if(account == null)
+        {
+            emailAddressEditText.setError("Tap to pick your Google account");
             emailAddressEditText.requestFocus();
         }
         else if(phoneNumberEditText.getText().toString().isEmpty() || phoneNumberEditText.getText().toString().length() != 10)
@@ -262,6 +270,9 @@ public class RegisterActivity extends AppCompatActivity {
 
                             }
                             else {
+                                mProgressBar.setVisibility(View.GONE);
+                                animationDrawable.stop();
+                                loadingText.setVisibility(View.GONE);
                                 Snackbar.make(getWindow().getDecorView().getRootView(),"Connection timed out",2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
                             }
                         }

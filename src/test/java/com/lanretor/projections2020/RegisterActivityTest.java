@@ -94,6 +94,21 @@ public class RegisterActivityTest extends AppTestBase {
         }
     }
 
+    /** The e-mail that login hands on still needs its Google account picked before anything is written. */
+    @Test
+    public void emailFromLoginWithoutPickedAccountWritesNothing() {
+        RegisterActivity register = launch(RegisterActivity.class, new Intent().putExtra("email", "a.b@x.com"));
+        assertEquals("a.b@x.com", field(register, R.id.emailIdEditText).getText().toString());
+        String[] values = {"ann", "bee", "nit", "cse", "a.b@x.com", "9876543210"};
+        for (int i = 0; i < FIELDS.length; i++) {
+            field(register, FIELDS[i]).setText(values[i]);
+        }
+        signUp(register);
+        assertEquals("Tap to pick your Google account", String.valueOf(field(register, R.id.emailIdEditText).getError()));
+        assertNull(get("users"));
+        assertEquals(View.GONE, register.findViewById(R.id.main_progress).getVisibility());
+    }
+
     @Test
     public void existingUserIsNotOverwritten() {
         registerUser("a_b", "OLD", "NAME", "a.b@x.com");
