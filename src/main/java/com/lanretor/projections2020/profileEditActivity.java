@@ -42,7 +42,7 @@ public class profileEditActivity extends AppCompatActivity {
     }
 
     public void saveButtonClicked(View view) {
-        if(!profileName.getText().toString().contains(" ")) {
+        if(!profileName.getText().toString().trim().contains(" ")) {
             profileName.setError("Format - FIRSTNAME LASTNAME");
             profileName.requestFocus();
         } else if(profileInstitute.getText().toString().isEmpty()) {
@@ -59,7 +59,7 @@ public class profileEditActivity extends AppCompatActivity {
             profileContactNumber.requestFocus();
         } else {
             try {
-                String[] nameSplit = profileName.getText().toString().split(" ");
+                String[] nameSplit = profileName.getText().toString().trim().split("\\s+", 2);
                 DatabaseReference databaseReference = mDatabase.getReference("users").child(Objects.requireNonNull(Objects.requireNonNull(mAuth.getCurrentUser()).getEmail()).replace(".", "_").substring(0, Objects.requireNonNull(mAuth.getCurrentUser().getEmail()).indexOf("@")));
                 databaseReference.child("firstname").setValue(nameSplit[0]);
                 databaseReference.child("lastname").setValue(nameSplit[1]);

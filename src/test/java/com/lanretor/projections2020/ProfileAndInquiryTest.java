@@ -45,7 +45,7 @@ public class ProfileAndInquiryTest extends AppTestBase {
 
         profile.findViewById(R.id.editButton).performClick();
         profileEditActivity edit = launch(profileEditActivity.class, started(profile));
-        type(edit, R.id.profileName, "ASHA MENON");
+        type(edit, R.id.profileName, "ASHA K MENON");
         type(edit, R.id.profileInstitute, "IIT");
         type(edit, R.id.profileDepartment, "ECE");
         type(edit, R.id.profileMobileNo, "9123456780");
@@ -54,11 +54,11 @@ public class ProfileAndInquiryTest extends AppTestBase {
         assertEquals(profileActivity.class.getName(), next.getComponent().getClassName());
 
         profile = launch(profileActivity.class, next);
-        assertEquals("ASHA MENON", text(profile, R.id.profileName));
+        assertEquals("ASHA K MENON", text(profile, R.id.profileName));
         assertEquals("IIT", text(profile, R.id.instituteName));
         assertEquals("ECE", text(profile, R.id.departmentName));
         assertEquals("9123456780", text(profile, R.id.contactNo));
-        assertEquals("MENON", get("users/asha_rao/lastname"));
+        assertEquals("K MENON", get("users/asha_rao/lastname"));
     }
 
     /** Each mistake shows its own error, and nothing is saved or opened. */
@@ -68,6 +68,7 @@ public class ProfileAndInquiryTest extends AppTestBase {
         profileEditActivity edit = launch(profileEditActivity.class);
         Object[][] cases = {
             {R.id.profileName, "ASHA", "Format - FIRSTNAME LASTNAME"},
+            {R.id.profileName, "ANNA ", "Format - FIRSTNAME LASTNAME"},
             {R.id.profileInstitute, "", "Field Empty"},
             {R.id.profileDepartment, "", "Field Empty"},
             {R.id.profileMobileNo, "", "Field Empty"},
