@@ -101,7 +101,8 @@ public class AboutUsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                Snackbar.make(getWindow().getDecorView().getRootView(), databaseError.getMessage(), 2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
             }
         });
 

@@ -1,6 +1,7 @@
 package com.lanretor.projections2020;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -353,9 +355,11 @@ public class SpecialActivity extends AppCompatActivity {
                         relativeLayout.setVisibility(View.GONE);
                     }
 
-                    // A cancelled read leaves the loading layout shown and the content hidden.
+                    // A cancelled read hides the loading layout and shows why, with the content still hidden.
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
+                        findViewById(R.id.loadingLayout).setVisibility(View.GONE);
+                        Snackbar.make(getWindow().getDecorView().getRootView(), databaseError.getMessage(), 2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
                     }
                 });
             }

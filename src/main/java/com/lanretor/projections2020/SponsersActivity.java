@@ -88,7 +88,8 @@ public class SponsersActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                Snackbar.make(getWindow().getDecorView().getRootView(), databaseError.getMessage(), 2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
             }
         });
     }

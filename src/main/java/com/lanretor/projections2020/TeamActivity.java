@@ -93,6 +93,8 @@ public class TeamActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
+                findViewById(R.id.progressBar).setVisibility(View.GONE);
+                Snackbar.make(getWindow().getDecorView().getRootView(), error.getMessage(), 2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
             }
         });
 

@@ -1,6 +1,7 @@
 package com.lanretor.projections2020;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -227,11 +229,9 @@ public class TicketActivity extends AppCompatActivity {
                                                 loadingRelativeLayout.setVisibility(View.GONE);
                                             }
 
-                                            // With an empty onCancelled, a failed read leaves the
-                                            // loading layout visible.
                                             @Override
                                             public void onCancelled(@NonNull DatabaseError error) {
-
+                                                readFailed(error);
                                             }
                                         });
                                     } else {
@@ -249,7 +249,7 @@ public class TicketActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError error) {
-
+                                    readFailed(error);
                                 }
                             });
                         } else {
@@ -267,12 +267,20 @@ public class TicketActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        readFailed(error);
                     }
                 });
             }
         }).start();
 
+    }
+
+    /**
+     * A failed read hides the loading layout and shows why.
+     */
+    private void readFailed(DatabaseError error) {
+        findViewById(R.id.loadingLayout).setVisibility(View.GONE);
+        Snackbar.make(getWindow().getDecorView().getRootView(), error.getMessage(), 2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
     }
 
     @Override

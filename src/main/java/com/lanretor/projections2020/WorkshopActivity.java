@@ -77,11 +77,12 @@ public class WorkshopActivity extends AppCompatActivity {
                         }
                     }
 
-                    // On a failed read, neither the coming-soon panel nor proceed() runs, so the
-                    // screen stays in its initial state.
+                    // On a failed read, neither the coming-soon panel nor proceed() runs: the
+                    // loading panel is hidden and the reason shown.
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        findViewById(R.id.loadingLayout).setVisibility(View.GONE);
+                        Snackbar.make(getWindow().getDecorView().getRootView(), databaseError.getMessage(), 2000).setBackgroundTint(Color.parseColor("#00B9C6")).setTextColor(Color.WHITE).show();
                     }
                 });
             }
