@@ -54,7 +54,7 @@ public class GalleryActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // The node must have a "url" child, or requireNonNull throws here.
                 String url = Objects.requireNonNull(snapshot.child("url").getValue()).toString();
-                ImageView teamImage = findViewById(R.id.gallery);
+                ImageView galleryImage = findViewById(R.id.gallery);
                 // The application context ties this request to the app's lifecycle, not the
                 // activity's. SIZE_ORIGINAL with ARGB_8888 decodes at full size, 4 bytes per
                 // pixel: a 2000x1500 image takes about 12 MB.
@@ -77,10 +77,10 @@ public class GalleryActivity extends AppCompatActivity {
                         // would leave it unset.
                         return false;
                     }
-                }).apply(new RequestOptions().fitCenter().format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL)).into(teamImage);
-                teamImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                }).apply(new RequestOptions().fitCenter().format(DecodeFormat.PREFER_ARGB_8888).override(Target.SIZE_ORIGINAL)).into(galleryImage);
+                galleryImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // Lets the view resize to the image's aspect ratio.
-                teamImage.setAdjustViewBounds(true);
+                galleryImage.setAdjustViewBounds(true);
             }
 
             @Override

@@ -59,7 +59,7 @@ public class TeamActivity extends AppCompatActivity {
                 // The "team" node must hold a "url" child; if it is absent, requireNonNull throws
                 // inside the database callback.
                 String url = Objects.requireNonNull(snapshot.child("url").getValue()).toString();
-                ImageView zoomImageView = findViewById(R.id.team);
+                ImageView teamImage = findViewById(R.id.team);
                 // The request is bound to the application context rather than to this activity.
                 Glide.with(getApplicationContext()).load(url).listener(new RequestListener<Drawable>() {
                     @Override
@@ -85,10 +85,10 @@ public class TeamActivity extends AppCompatActivity {
                 }).apply(new RequestOptions()
                         .fitCenter().format(DecodeFormat.PREFER_ARGB_8888)
                         .override(Target.SIZE_ORIGINAL))
-                        .into( zoomImageView);
+                        .into( teamImage);
                 // Applied after into(), once the request is already queued.
-                zoomImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                zoomImageView.setAdjustViewBounds(true);
+                teamImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                teamImage.setAdjustViewBounds(true);
             }
 
             @Override
