@@ -18,7 +18,6 @@ import com.google.firebase.database.ValueEventListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.Objects;
 
 /**
@@ -59,9 +58,7 @@ public class LeaderBoardDetailsActivity extends AppCompatActivity {
                 mDatabase.getReference("leaderboard/" + Objects.requireNonNull(name).replace(" ", "").replace("\n", "") + "/" + round).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
-                        Iterator<DataSnapshot> iterator = snapshot.getChildren().iterator();
-                        while (iterator.hasNext()) {
-                            DataSnapshot dataSnapshot = iterator.next();
+                        for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                             // Each child must have srno, name and id, or requireNonNull throws.
                             // The three lists grow together, so index i refers to the same child
                             // in each.

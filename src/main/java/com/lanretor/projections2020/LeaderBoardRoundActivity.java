@@ -52,13 +52,11 @@ public class LeaderBoardRoundActivity extends AppCompatActivity {
         mDatabase.getReference("leaderboard/" + Objects.requireNonNull(name).replace(" ", "").replace("\n", "")).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Object obj;
                 // Defaults to four rounds when "number" is absent or unreadable, so every group
                 // stays visible.
                 String num = "4";
                 try {
-                    obj = dataSnapshot.child("number").getValue();
-                    num = Objects.requireNonNull(obj).toString();
+                    num = Objects.requireNonNull(dataSnapshot.child("number").getValue()).toString();
                 } catch(Exception e) {
                     //do nothing
                 }

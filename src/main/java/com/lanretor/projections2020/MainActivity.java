@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
     private void createNotificationChannel() {
         // Notification channels exist only from API 26. Recreating a channel with the same id on
         // every onCreate leaves the existing one in place and keeps its importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String name = channel_id;
             String description = "desciption";
             int importance = NotificationManager.IMPORTANCE_HIGH;

@@ -60,7 +60,7 @@ public class RegisterActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_register);
 
-        mProgressBar = (ImageView) findViewById(R.id.main_progress);
+        mProgressBar = findViewById(R.id.main_progress);
         mProgressBar.setBackgroundResource(R.drawable.loading_animation);
         animationDrawable = (AnimationDrawable) mProgressBar.getBackground();
         loadingText = findViewById(R.id.loadingText);

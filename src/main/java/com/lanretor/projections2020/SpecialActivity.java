@@ -104,7 +104,7 @@ public class SpecialActivity extends AppCompatActivity {
 
         //Assign Id's to variable
         drawer = findViewById(R.id.drawer_layout);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_nav_view);
         // Marks the menu entries for this screen as checked so both menus show where the user is.
         navigationView.setCheckedItem(R.id.nav_home);

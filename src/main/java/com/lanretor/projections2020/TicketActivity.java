@@ -217,8 +217,7 @@ public class TicketActivity extends AppCompatActivity {
                                                     TicketItem ticketItem = new TicketItem(ticketName.get(i), ticketLocation.get(i), ticketDate.get(i), ticketTime.get(i), ticketAmount.get(i), ticketPurchaseDate.get(i), ticketPurchaseTime.get(i));
                                                     ticketItemArrayList.add(ticketItem);
                                                 }
-                                                TicketRecyclerAdapter ticketRecyclerAdapter;
-                                                ticketRecyclerAdapter = new TicketRecyclerAdapter(getApplicationContext(), ticketItemArrayList, ticketRecyclerView);
+                                                TicketRecyclerAdapter ticketRecyclerAdapter = new TicketRecyclerAdapter(getApplicationContext(), ticketItemArrayList, ticketRecyclerView);
                                                 ticketRecyclerAdapter.notifyDataSetChanged();
                                                 ticketRecyclerView.setAdapter(ticketRecyclerAdapter);
                                                 // Once the read succeeds, the list is revealed even

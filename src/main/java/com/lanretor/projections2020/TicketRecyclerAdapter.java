@@ -48,8 +48,7 @@ public class TicketRecyclerAdapter extends RecyclerView.Adapter<TicketRecyclerAd
                 // the application context. Starting an activity from a non-activity context needs
                 // NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                Context context_temp = v.getContext();
-                context_temp.startActivity(intent);
+                v.getContext().startActivity(intent);
             }
         });
         return new viewHolder(view);

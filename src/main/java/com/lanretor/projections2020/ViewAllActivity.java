@@ -41,11 +41,9 @@ public class ViewAllActivity extends AppCompatActivity {
         Intent intent = getIntent();
         cat = intent.getStringExtra("cat");
         sub = intent.getStringExtra("sub");
-        final ProgressBar progress;
-        progress = findViewById(R.id.progressBar);
+        final ProgressBar progress = findViewById(R.id.progressBar);
 
-        FirebaseDatabase mDatabase;
-        mDatabase = FirebaseDatabase.getInstance();
+        FirebaseDatabase mDatabase = FirebaseDatabase.getInstance();
 
         itemName = new ArrayList<>();
         itemImage = new ArrayList<>();
