@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 5, 12 and 13: the full list of a category, the special screen and the workshops. */
+/** The full list of a category, the special screen and the workshops. */
 @Config(qualifiers = "w1000dp-h1000dp") // room for every tile of the lists at once
 public class ListsTest extends AppTestBase {
 

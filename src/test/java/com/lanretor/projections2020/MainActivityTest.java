@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 4 and 18: the events home screen, its navigation and its notification. */
+/** The events home screen, its navigation and its notification. */
 @Config(qualifiers = "w1000dp-h1000dp") // wide enough to lay out three tiles and "View all" side by side
 public class MainActivityTest extends AppTestBase {
 

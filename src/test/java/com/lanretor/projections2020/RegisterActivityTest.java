@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
 
-/** Job 3: registering, and the form's rules. */
+/** Registering, and the form's rules. */
 public class RegisterActivityTest extends AppTestBase {
 
     private static final int[] FIELDS = {R.id.firstNameEditText, R.id.lastNameEditText,

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Event details, team size, confirmation, payment and its outcome (jobs 6 to 9). */
+/** Event details, team size, confirmation, payment and its outcome. */
 public class RegistrationFlowTest extends AppTestBase {
 
     @Before

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the launcher's routing and the Google login. */
+/** The launcher's routing and the Google login. */
 public class StartAndLoginTest extends AppTestBase {
 
     private static String splashRoute() {

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** The signed-in user's tickets (job 10). */
+/** The signed-in user's tickets. */
 public class TicketActivityTest extends AppTestBase {
 
     @Test
